@@ -110,9 +110,9 @@ public class CustomCheckboxTag extends BodyTagSupport{
 		// Integer object in pageContext (scope = page) will serve as the way to get it.		
 		Integer checkboxIndex = (Integer)pageContext.getAttribute(CUSTOM_CHECK_TAG);
 		// The counter lives in page scope, so the first tag on each page starts at 0 and every tag
-		// advances it by one.
+		// advances it by two, one id for its image and one for its hidden input.
 		if (checkboxIndex == null) checkboxIndex = new Integer(0);
-		pageContext.setAttribute(CUSTOM_CHECK_TAG, new Integer(checkboxIndex.intValue()+1));
+		pageContext.setAttribute(CUSTOM_CHECK_TAG, new Integer(checkboxIndex.intValue()+2));
 
 		// now we have to have index for initial image creation, and for index of checkbox controlling
 		// function (we have as many checkboxes as images).
@@ -123,8 +123,8 @@ public class CustomCheckboxTag extends BodyTagSupport{
 		buffer.append("function " + CUSTOM_CHECK_TAG + "f" + (checkboxIndex) + "(){");
 		buffer.append("s=document.getElementById(\"" + CUSTOM_CHECK_TAG + checkboxIndex + "\").src;");
 		// The test looks for imageOn inside the src the browser reports, which is usually an
-		// absolute URL, so a partial match at a position above zero counts as checked.
-		buffer.append("if (s.indexOf(\"" + escapeJs(imageOn) + "\")>0) {");
+		// absolute URL, so a match anywhere, from position zero on, counts as checked.
+		buffer.append("if (s.indexOf(\"" + escapeJs(imageOn) + "\")>=0) {");
 		buffer.append("document.getElementById(\"" + CUSTOM_CHECK_TAG + checkboxIndex + 
 				"\").src=\"" + escapeJs(imageOff) + "\";");
 		// The pre-increment rebinds checkboxIndex to index+1, so the uncheck line and the check
