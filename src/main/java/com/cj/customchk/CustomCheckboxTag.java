@@ -149,8 +149,8 @@ public class CustomCheckboxTag extends BodyTagSupport{
 		
 		// now I have to write image here
 		buffer.append("<img style=\"cursor:pointer\"");
-		// Image ids use the index and checkbox ids use index+1; for index 3 the image is ...3 and
-		// the input is ...4.
+		// Image ids use the index and checkbox ids use index+1; for index 2 the image is ...2 and
+		// the input is ...3.
 		buffer.append(" id=\"" + CUSTOM_CHECK_TAG + iCheckboxIndex + "\"");
 		buffer.append(" border=\"0\"");
 		buffer.append(" alt=\"0\"");
