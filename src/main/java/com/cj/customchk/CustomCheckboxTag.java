@@ -208,7 +208,7 @@ public class CustomCheckboxTag extends BodyTagSupport{
 
 	private boolean isChecked(){
 		// Only "true" in any letter case counts as checked; null or anything else means unchecked.
-		return "true".equalsIgnoreCase(checked) ? true : false;
+		return "true".equalsIgnoreCase(checked);
 	}
 
 	private static String escapeHtml(String s){
