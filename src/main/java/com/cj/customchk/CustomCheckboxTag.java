@@ -128,8 +128,8 @@ public class CustomCheckboxTag extends BodyTagSupport{
 		buffer.append("document.getElementById(\"" + CUSTOM_CHECK_TAG + checkboxIndex + 
 				"\").src=\"" + escapeJs(imageOff) + "\";");
 		// The pre-increment rebinds checkboxIndex to index+1, so the uncheck line and the check
-		// line at 130 both address the hidden input, while 128 must use iCheckboxIndex to reach
-		// the image.
+		// line below both address the hidden input, while the else branch must use iCheckboxIndex
+		// to reach the image.
 		buffer.append("document.getElementById(\"" + CUSTOM_CHECK_TAG + (++checkboxIndex) + 
 				"\").checked=false; }");
 		buffer.append("else {");
